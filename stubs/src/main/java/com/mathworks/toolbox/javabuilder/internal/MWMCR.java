@@ -36,16 +36,15 @@ public class MWMCR
     + "catch err\nprintf(\"\\001E\"); printf(\" %d\", double(err.message)); printf(\"\\n\");\n"
     + "end\nprintf(\"\\001\\n\"); fflush(stdout);\n";
 
-  private final Process fProcess;
   private final Writer fIn;
   private final BufferedReader fOut;
 
   private MWMCR(File dir) throws IOException, MWException
   {
-    fProcess = new ProcessBuilder("octave-cli", "--quiet", "--norc", "--path", dir.getPath())
+    Process octave = new ProcessBuilder("octave-cli", "--quiet", "--norc", "--path", dir.getPath())
       .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-    fIn = new OutputStreamWriter(fProcess.getOutputStream());
-    fOut = new BufferedReader(new InputStreamReader(fProcess.getInputStream()));
+    fIn = new OutputStreamWriter(octave.getOutputStream());
+    fOut = new BufferedReader(new InputStreamReader(octave.getInputStream()));
     run("o = {};");
   }
 
