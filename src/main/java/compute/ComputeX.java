@@ -124,15 +124,15 @@ public class ComputeX
    * Runs the compiled MATLAB function <code>compute</code> as a standalone
    * program; errors are printed to standard error.
    * 
-   * @param argOut0
+   * @param args
    *          Command-line arguments passed to the MATLAB code
    */
-  public static void main(String[] argOut0)
+  public static void main(String[] args)
   {
     try {
       // This MCR is local to main and is never added to sInstances.
       MWMCR mcr = ComputeMCRFactory.newInstance();
-      mcr.runMain(sComputeSignature, argOut0);
+      mcr.runMain(sComputeSignature, args);
       mcr.dispose();
       
     } catch(Throwable t) {
