@@ -73,9 +73,8 @@ public class ComputeX
   private static MWComponentOptions getPathToComponentOptions(String path)
   {
     // The same path serves as the extraction location and as the directory the CTF is read from.
-    MWComponentOptions options = new MWComponentOptions(new MWCtfExtractLocation(path),
-                                   new MWCtfDirectorySource(path));
-    return options;
+    return new MWComponentOptions(new MWCtfExtractLocation(path),
+                                  new MWCtfDirectorySource(path));
   }
   
   /**
