@@ -15,7 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -36,6 +38,9 @@ public class MWMCR
     + "catch err\nprintf(\"\\001E\"); printf(\" %d\", double(err.message)); printf(\"\\n\");\n"
     + "end\nprintf(\"\\001\\n\"); fflush(stdout);\n";
 
+  /** Folders this JVM has extracted an archive to; live instances may be reading them */
+  private static final Set<File> sExtracted = new HashSet<File>();
+
   private final Writer fIn;
   private final BufferedReader fOut;
 
@@ -55,20 +60,27 @@ public class MWMCR
     File dir = new File(options.getExtractLocation().getDirectory(), id);
     try {
       synchronized(MWMCR.class) {
-        InputStream ctf = options.getCtfSource().open(name);
-        try (ZipInputStream zip = new ZipInputStream(ctf)) {
-          for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
-            File f = new File(dir, e.getName());
-            f.getParentFile().mkdirs();
-            if (!e.isDirectory()) {
-              Files.copy(zip, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-          }
+        if (!sExtracted.contains(dir)) {
+          extract(options.getCtfSource().open(name), dir);
+          sExtracted.add(dir);
         }
       }
       return new MWMCR(dir);
     } catch (IOException e) {
       throw new MWException("Cannot start the runtime for " + name + ": " + e);
+    }
+  }
+
+  private static void extract(InputStream ctf, File dir) throws IOException
+  {
+    try (ZipInputStream zip = new ZipInputStream(ctf)) {
+      for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+        File f = new File(dir, e.getName());
+        f.getParentFile().mkdirs();
+        if (!e.isDirectory()) {
+          Files.copy(zip, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+      }
     }
   }
 
